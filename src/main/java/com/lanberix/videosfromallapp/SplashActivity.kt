@@ -13,10 +13,10 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.lanberix.videosfromallapp.activity.StartPage
 import com.lanberix.videosfromallapp.videolist.AdManager
-import com.lanberix.videosfromallapp.callback.AdEventListener
-import com.lanberix.videosfromallapp.toolbox.ApiRequest
-import com.lanberix.videosfromallapp.toolbox.VolleyQueue
-import com.lanberix.videosfromallapp.volley.VolleyResponse
+import com.lanberix.videosfromallapp.listener.AdEventListener
+import com.android.volley.toolbox.StringRequest as ApiRequest
+import com.android.volley.toolbox.Volley as VolleyQueue
+import com.android.volley.Response as VolleyResponse
 import java.io.IOException
 import kotlin.system.exitProcess
 import org.json.JSONArray
@@ -31,7 +31,7 @@ class SplashActivity : AppCompatActivity() {
     var adHelper: AdManager? = null
         private set
     private val adListener: AdEventListener = object : AdEventListener {
-        override fun onAdClosed(code: Int, tag: String, extra: String) {
+        override fun onAdEvent(code: Int, tag: String, extra: String) {
             // Ads shown under another tag close without leaving the splash.
             if (tag.equals("Splash", ignoreCase = true)) {
                 startActivity(Intent(this@SplashActivity, StartPage::class.java))
@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity() {
                         startActivity(Intent(this@SplashActivity, StartPage::class.java))
                         finish()
                     } else {
-                        // Leaving the splash then waits on the ad: only onAdClosed with tag
+                        // Leaving the splash then waits on the ad: only onAdEvent with tag
                         // "Splash" starts StartPage.
                         adHelper!!.showInterstitial(0, "Splash", "0")
                     }
@@ -121,20 +121,20 @@ class SplashActivity : AppCompatActivity() {
             var newVersion: String? = null
             try {
                 // Reads the version shown on the Play Store listing
-                val doc: Element? = Jsoup.a("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
-                    .a(30000)
-                    .a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    .c("http://www.google.com")
+                val doc: Element? = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
+                    .timeout(30000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
                     .get()
 
                 if (doc != null) {
                     // Takes the text of the last child element of the last match; newVersion stays
                     // null when nothing matches, and the caller treats null like an up-to-date
                     // app.
-                    for (h in doc.e("Current Version")) {
-                        if (h.E() != null) {
-                            for (p in h.E()) {
-                                newVersion = p.H()
+                    for (h in doc.getElementsContainingOwnText("Current Version")) {
+                        if (h.siblingElements() != null) {
+                            for (p in h.siblingElements()) {
+                                newVersion = p.text()
                             }
                         }
                     }
@@ -220,17 +220,17 @@ class SplashActivity : AppCompatActivity() {
             var newVersion: String? = null
             try {
                 // Reads the version shown on the Play Store listing
-                val doc: Element? = Jsoup.a("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
-                    .a(30000)
-                    .a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                    .c("http://www.google.com")
+                val doc: Element? = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
+                    .timeout(30000)
+                    .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                    .referrer("http://www.google.com")
                     .get()
 
                 if (doc != null) {
-                    for (h in doc.e("Current Version")) {
-                        if (h.E() != null) {
-                            for (p in h.E()) {
-                                newVersion = p.H()
+                    for (h in doc.getElementsContainingOwnText("Current Version")) {
+                        if (h.siblingElements() != null) {
+                            for (p in h.siblingElements()) {
+                                newVersion = p.text()
                             }
                         }
                     }

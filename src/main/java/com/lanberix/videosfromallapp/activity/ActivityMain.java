@@ -56,7 +56,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     AdEventListener sourceListener = new AdEventListener() {
         // Maps the item name passed to showInterstitial to the screen it opens. Any name not
         // listed here opens nothing.
-        @Override public void onItemSelected(int position, String item, String itemPositionIndex) {
+        @Override public void onAdEvent(int position, String item, String itemPositionIndex) {
             switch (item) {
                 case "insta":
                     openInstagram();
@@ -85,7 +85,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        // The listener is handed to AdManager, which calls onItemSelected with the item name given
+        // The listener is handed to AdManager, which calls onAdEvent with the item name given
         // to showInterstitial.
         downloader = new AdManager(this, sourceListener);
         adsLayout = (LinearLayout) findViewById(R.id.rl_ads);
@@ -205,19 +205,19 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.activity, getResources().getString(R.string.app_name));
-            mBuilder.a(true);
-            mBuilder.d(R.drawable.ic_launcher);
-            mBuilder.a(getResources().getColor(R.color.black));
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setColor(getResources().getColor(R.color.black));
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.ic_launcher));
-            mBuilder.b(-1);
-            mBuilder.c(1);
-            mBuilder.b("Copied text");
-            mBuilder.a((CharSequence) url);
-            mBuilder.a(getResources().getString(R.string.app_name));
+            mBuilder.setDefaults(-1);
+            mBuilder.setPriority(1);
+            mBuilder.setContentTitle("Copied text");
+            mBuilder.setContentText((CharSequence) url);
+            mBuilder.setChannelId(getResources().getString(R.string.app_name));
             mBuilder.setFullScreenIntent(resultPendingIntent, true);
             // A fixed id of 1 means each new copied link replaces the previous notification
             // instead of adding another.
-            notificationManager.notify(1, mBuilder.a());
+            notificationManager.notify(1, mBuilder.build());
         }
     }
 

@@ -18,10 +18,11 @@ import com.lanberix.videosfromallapp.videolist.AdManager;
 import com.lanberix.videosfromallapp.videolist.ItemClickSupport;
 import com.lanberix.videosfromallapp.videolist.VideoAdapter;
 import com.lanberix.videosfromallapp.videolist.VideoItem;
-import com.lanberix.videosfromallapp.http.HttpClient;
-import com.lanberix.videosfromallapp.http.RequestParams;
-import com.lanberix.videosfromallapp.http.ResponseHandler;
-import com.lanberix.videosfromallapp.header.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -96,13 +97,13 @@ public class MoreAppActivity extends AppCompatActivity {
 
     public void requestSponsorApps() {
         RequestParams params = new RequestParams();
-        HttpClient client = new HttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(60000);
         params.put("pkg_name", getPackageName());
-        client.request("http://203.0.113.10:3056/Api_Sponser.php", params, new SponsorAppsHandler());
+        client.post(AdManager.BASE_URL + "Api_Sponser.php", params, new SponsorAppsHandler());
     }
 
-    class SponsorAppsHandler extends ResponseHandler {
+    class SponsorAppsHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {

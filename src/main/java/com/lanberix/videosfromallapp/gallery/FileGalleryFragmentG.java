@@ -36,7 +36,7 @@ public class FileGalleryFragmentG extends Fragment implements OnFileClickListene
     private void initViews(View view) {
         this.swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         this.recyclerView = view.findViewById(R.id.rv_fileList);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(c(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -64,9 +64,9 @@ public class FileGalleryFragmentG extends Fragment implements OnFileClickListene
     }
 
     @Override
-    public void U() {
-        super.U();
-        this.activity = (ActivityGallery) c();
+    public void onResume() {
+        super.onResume();
+        this.activity = (ActivityGallery) getActivity();
         loadFiles();
     }
 
@@ -95,11 +95,11 @@ public class FileGalleryFragmentG extends Fragment implements OnFileClickListene
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The argument is read but its value is not used.
-        if (i() != null) {
-            i().getString("m");
+        if (getArguments() != null) {
+            getArguments().getString("m");
         }
     }
 

@@ -49,7 +49,7 @@ public class WhatsStatusFragment extends Fragment {
         this.swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         this.noResultView = view.findViewById(R.id.tv_NoResult);
         this.recyclerView = view.findViewById(R.id.rv_fileList);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(c(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The list must exist before loadStatuses() runs, because that method only appends to it.
         this.statusItems = new ArrayList();
         loadStatuses();
@@ -87,7 +87,7 @@ public class WhatsStatusFragment extends Fragment {
             e.printStackTrace();
         }
         // A new adapter is built on each load so the grid shows the freshly built list.
-        this.recyclerView.setAdapter(new WhatsStatusAdapter(c(), this.statusItems));
+        this.recyclerView.setAdapter(new WhatsStatusAdapter(getActivity(), this.statusItems));
     }
 
     @Override
