@@ -1,0 +1,122 @@
+package com.lanberix.videosfromallapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lanberix.videosfromallapp.activity.StartPage;
+import com.lanberix.videosfromallapp.videolist.AdManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private AppServer appServer;
+    private HttpServer plainServer;
+
+    @Before
+    public void reset() {
+        AdManager.facebookBannerId = null;
+        AdManager.facebookInterstitialId = null;
+        AdManager.admobBannerId = null;
+        AdManager.admobInterstitialId = null;
+        AdManager.admobNativeId = null;
+        AdManager.facebookNativeId = null;
+        AdManager.adProvider = null;
+        AdManager.placeholderId = null;
+        AdManager.videoList = null;
+    }
+
+    @After
+    public void stopServers() {
+        if (appServer != null) {
+            appServer.stop();
+        }
+        if (plainServer != null) {
+            plainServer.stop(0);
+        }
+    }
+
+    private static SplashActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private static void assertOpensStartPage(SplashActivity splash) {
+        Intent[] next = new Intent[1];
+        Waits.until("the splash to go on", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(StartPage.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void launchFillsAdSettingsAndOpensStartPage() throws Exception {
+        appServer = AppServer.start(0);
+        AdManager.BASE_URL = appServer.baseUrl();
+        assertOpensStartPage(launch());
+        assertEquals("fb-banner-1", AdManager.facebookBannerId);
+        assertEquals("fb-popup-1", AdManager.facebookInterstitialId);
+        assertEquals("admob-banner-1", AdManager.admobBannerId);
+        assertEquals("admob-popup-1", AdManager.admobInterstitialId);
+        assertEquals("admob-native-1", AdManager.admobNativeId);
+        assertEquals("fb-native-1", AdManager.facebookNativeId);
+        assertEquals("google", AdManager.adProvider);
+        assertEquals(appServer.baseUrl() + "privacy.html", AdManager.placeholderId);
+    }
+
+    @Test
+    public void serverDownStillOpensStartPage() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        AdManager.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        assertOpensStartPage(launch());
+        assertNull(AdManager.placeholderId);
+    }
+
+    // An empty array starts none and the splash stays open; a record missing keys keeps the keys
+    // read before the gap and goes on.
+    @Test
+    public void emptyAnswerKeepsSplashAndBrokenRecordGoesOn() throws Exception {
+        AtomicReference<String> body = new AtomicReference<>("[]");
+        AtomicInteger asked = new AtomicInteger();
+        plainServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plainServer.createContext("/", exchange -> {
+            byte[] bytes = body.get().getBytes(StandardCharsets.UTF_8);
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        plainServer.start();
+        AdManager.BASE_URL = "http://127.0.0.1:" + plainServer.getAddress().getPort() + "/";
+
+        SplashActivity splash = launch();
+        Waits.until("the server to be asked", () -> asked.get() == 1);
+        Waits.idleFor(1500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+
+        body.set("[{\"fbBanner\":\"fb-x\"}]");
+        assertOpensStartPage(launch());
+        assertEquals("fb-x", AdManager.facebookBannerId);
+        assertNull(AdManager.placeholderId);
+    }
+}
