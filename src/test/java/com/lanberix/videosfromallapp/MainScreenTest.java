@@ -130,7 +130,9 @@ public class MainScreenTest {
         Intent reopen = shadowOf(notice.fullScreenIntent).getSavedIntent();
         assertOpened(ActivityMain.class, reopen);
         assertEquals(link, reopen.getStringExtra("Notification"));
-        assertOpened(ActivityTikTok.class, opened(start(reopen)));
+        Intent screen = opened(start(reopen));
+        assertOpened(ActivityTikTok.class, screen);
+        assertEquals(link, screen.getStringExtra("CopyIntent"));
     }
 
     @Test

@@ -111,9 +111,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             for (String key : this.activity.getIntent().getExtras().keySet()) {
                 this.currentExtraKey = key;
                 String currentExtraValue = this.activity.getIntent().getExtras().getString(this.currentExtraKey);
-                // copyIntentText is reset for every key, so it keeps EXTRA_TEXT only when that is
-                // the last key visited. It is then passed on as "CopyIntent" by the open methods.
-                if (this.currentExtraKey.equals(Intent.EXTRA_TEXT)) {
+                // copyIntentText is reset for every key, so it keeps the link of EXTRA_TEXT or
+                // "Notification" only when that is the last key visited. It is then passed on as
+                // "CopyIntent" by the open methods.
+                if (this.currentExtraKey.equals(Intent.EXTRA_TEXT) || this.currentExtraKey.equals("Notification")) {
                     this.copyIntentText = this.activity.getIntent().getExtras().getString(this.currentExtraKey);
                 }else{
                     this.copyIntentText = "";
@@ -223,7 +224,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
     public void openInstagram() {
         Intent i = new Intent(this.activity, ActivityInstagram.class);
-        // Only these screens receive the shared EXTRA_TEXT; WhatsApp and Gallery get nothing.
+        // Only these screens receive the shared link; WhatsApp and Gallery get nothing.
         i.putExtra("CopyIntent", this.copyIntentText);
         startActivity(i);
     }
