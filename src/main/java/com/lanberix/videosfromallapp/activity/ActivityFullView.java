@@ -1,5 +1,6 @@
 package com.lanberix.videosfromallapp.activity;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ActivityFullView extends AppCompatActivity {
                     page = videoView;
                 } else {
                     ImageView imageView = new ImageView(ActivityFullView.this);
-                    imageView.setImageURI(Uri.fromFile(file));
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     page = imageView;
                 }
                 container.addView(page);

@@ -1,6 +1,6 @@
 package com.lanberix.videosfromallapp.adapter;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileHold
         if (AppHelper.isVideo(file)) {
             holder.imageView.setImageResource(R.drawable.ic_video);
         } else {
-            holder.imageView.setImageURI(Uri.fromFile(file));
+            holder.imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.lanberix.videosfromallapp.adapter;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
     @Override
     public void onBindViewHolder(StatusHolder holder, int position) {
         final WhatsStatusItem item = this.items.get(position);
-        holder.imageView.setImageURI(item.getUri());
+        holder.imageView.setImageBitmap(BitmapFactory.decodeFile(item.getPath()));
         holder.titleText.setText(item.getTitle());
         holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
