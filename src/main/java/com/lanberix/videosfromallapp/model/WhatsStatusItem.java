@@ -22,10 +22,6 @@ public class WhatsStatusItem {
         return this.title;
     }
 
-    public Uri getUri() {
-        return this.uri;
-    }
-
     public String getPath() {
         return this.path;
     }
