@@ -38,7 +38,6 @@ public class AdManager {
     // The sponsor apps, as MoreAppActivity last read them.
     public static ArrayList<VideoItem> videoList;
 
-    private Context context;
     private AdEventListener listener;
     private UnifiedNativeAd nativeAd;
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
@@ -48,7 +47,6 @@ public class AdManager {
     }
 
     public AdManager(Context context, AdEventListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 
