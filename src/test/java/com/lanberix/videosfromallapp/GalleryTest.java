@@ -42,9 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
     File statusDir;
 
@@ -130,7 +132,7 @@ public class GalleryTest {
 
     @Test
     public void galleryTapOpensFullViewAtThatFile() throws Exception {
-        file(AppHelper.galleryDirC, "a.jpg", 1000000);
+        file(AppHelper.galleryDirC, "a.png", 1000000);
         file(AppHelper.galleryDirC, "b.mp4", 2000000);
         ActivityGallery gallery = Robolectric.buildActivity(ActivityGallery.class).setup().get();
         Waits.idleFor(100);
