@@ -151,6 +151,17 @@ public class GalleryTest {
         ViewPager pager = full.findViewById(R.id.vp_full);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // A folder gone at a refresh leaves the grid, and the list that a tap sends, as they were.
+        for (File file : AppHelper.galleryDirC.listFiles()) {
+            file.delete();
+        }
+        assertTrue(AppHelper.galleryDirC.delete());
+        swipe(grid);
+        grid.getChildAt(1).performClick();
+        intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(2, ((ArrayList<File>) intent.getSerializableExtra("ImageDataFile")).size());
+        assertEquals(1, intent.getIntExtra("Position", -1));
     }
 
     @Test

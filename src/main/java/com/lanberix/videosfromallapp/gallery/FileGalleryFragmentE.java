@@ -50,11 +50,11 @@ public class FileGalleryFragmentE extends Fragment implements OnFileClickListene
      * until a new adapter is set.
      */
     private void loadFiles() {
-        this.files = new ArrayList();
         File[] listFiles = AppHelper.galleryDirE.listFiles();
         // listFiles() returns null when the directory is missing or unreadable. In that case no
-        // adapter is set and the grid keeps whatever it showed before.
+        // adapter is set and the grid keeps whatever it showed before, with the list a tap sends.
         if (listFiles != null) {
+            this.files = new ArrayList();
             for (File file : listFiles) {
                 this.files.add(file);
             }
