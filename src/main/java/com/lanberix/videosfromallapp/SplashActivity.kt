@@ -109,11 +109,28 @@ class SplashActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         adHelper = AdManager(this, adListener)
-        // Without a network nothing else is started here, so the splash stays on screen with no
-        // way forward.
+        // Without a network StartPage opens at once, as the later steps do when offline.
         if (adHelper!!.isNetworkAvailable(applicationContext)) {
             getadsIDcallingAPI()
+        } else {
+            startActivity(Intent(this@SplashActivity, StartPage::class.java))
+            finish()
         }
+    }
+
+    // Compares dotted versions part by part as numbers, so "1.10" is above "1.9" and "1.0.1" above
+    // "1.0"; a part that is not a number counts as 0.
+    private fun isOlderThan(version: String, storeVersion: String): Boolean {
+        val mine = version.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val store = storeVersion.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(mine.size, store.size)) {
+            val a = mine.getOrElse(i) { 0 }
+            val b = store.getOrElse(i) { 0 }
+            if (a != b) {
+                return a < b
+            }
+        }
+        return false
     }
 
     private inner class UpdateCheckTask : AsyncTask<Void?, String?, String?>() {
@@ -151,10 +168,8 @@ class SplashActivity : AppCompatActivity() {
             super.onPostExecute(jsonObject)
             if (jsonObject != null && !jsonObject.isEmpty()) {
 
-                // toFloat() throws NumberFormatException unless both strings parse as a number,
-                // and a null versionName throws here; a three-part version such as "1.2.3" does
-                // not parse.
-                if (versionName!!.toFloat() < jsonObject.toFloat()) {
+                // A null versionName throws here.
+                if (isOlderThan(versionName!!, jsonObject)) {
 
 
                     val inflater = layoutInflater
@@ -248,9 +263,8 @@ class SplashActivity : AppCompatActivity() {
 
             if (jsonObject != null && !jsonObject.isEmpty()) {
 
-                // Same float comparison as in UpdateCheckTask: "1.10" reads as 1.1 and so counts
-                // as lower than "1.9".
-                if (versionName!!.toFloat() < jsonObject.toFloat()) {
+                // Same version comparison as in UpdateCheckTask.
+                if (isOlderThan(versionName!!, jsonObject)) {
 
 
                     val inflater = layoutInflater

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.lanberix.videosfromallapp.activity.StartPage;
 import com.lanberix.videosfromallapp.videolist.AdManager;
@@ -18,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -83,19 +91,50 @@ public class LaunchTest {
     }
 
     @Test
-    public void serverDownStillOpensStartPage() throws Exception {
+    public void serverDownOrOfflineStillOpensStartPage() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
         AdManager.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         assertOpensStartPage(launch());
         assertNull(AdManager.placeholderId);
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertOpensStartPage(launch());
     }
 
-    // An empty array starts none and the splash stays open; a record missing keys keeps the keys
-    // read before the gap and goes on.
+    // Hands a version to the splash's store check, as its fetch from the store would.
+    private static void storeAnswers(SplashActivity splash, String task, String version) throws Exception {
+        Class<?> type = Class.forName(SplashActivity.class.getName() + "$" + task);
+        Constructor<?> make = type.getDeclaredConstructor(SplashActivity.class);
+        make.setAccessible(true);
+        Method post = type.getDeclaredMethod("onPostExecute", String.class);
+        post.setAccessible(true);
+        post.invoke(make.newInstance(splash), version);
+    }
+
+    // Versions are compared part by part: "1.0.1" is newer than this app's "1.0", and "1.9" older
+    // than "1.10".
     @Test
-    public void emptyAnswerKeepsSplashAndBrokenRecordGoesOn() throws Exception {
-        AtomicReference<String> body = new AtomicReference<>("[]");
+    public void newerStoreVersionAsksForUpdateAndYesOpensMarket() throws Exception {
+        AtomicInteger asked = answer(new AtomicReference<>("[]"));
+        SplashActivity splash = launch();
+        Waits.until("the server to be asked", () -> asked.get() == 1);
+        storeAnswers(splash, "UpdateCheckTask", "1.0.1");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnyes).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("market://details?id=" + splash.getPackageName(), shadowOf(splash).getNextStartedActivity().getDataString());
+
+        shadowOf(splash.getPackageManager()).getInternalMutablePackageInfo(splash.getPackageName()).versionName = "1.10";
+        SplashActivity later = launch();
+        Waits.until("the server to be asked", () -> asked.get() == 2);
+        storeAnswers(later, "StoreVersionTask", "1.9");
+        assertOpensStartPage(later);
+    }
+
+    private AtomicInteger answer(AtomicReference<String> body) throws Exception {
         AtomicInteger asked = new AtomicInteger();
         plainServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         plainServer.createContext("/", exchange -> {
@@ -107,7 +146,15 @@ public class LaunchTest {
         });
         plainServer.start();
         AdManager.BASE_URL = "http://127.0.0.1:" + plainServer.getAddress().getPort() + "/";
+        return asked;
+    }
 
+    // An empty array starts none and the splash stays open; a record missing keys keeps the keys
+    // read before the gap and goes on.
+    @Test
+    public void emptyAnswerKeepsSplashAndBrokenRecordGoesOn() throws Exception {
+        AtomicReference<String> body = new AtomicReference<>("[]");
+        AtomicInteger asked = answer(body);
         SplashActivity splash = launch();
         Waits.until("the server to be asked", () -> asked.get() == 1);
         Waits.idleFor(1500);
