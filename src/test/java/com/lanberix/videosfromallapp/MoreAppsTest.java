@@ -17,6 +17,7 @@ import com.lanberix.videosfromallapp.activity.BackAct;
 import com.lanberix.videosfromallapp.activity.MoreAppActivity;
 import com.lanberix.videosfromallapp.activity.StartPage;
 import com.lanberix.videosfromallapp.videolist.AdManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.AppServer;
 
@@ -86,6 +91,32 @@ public class MoreAppsTest {
         assertEquals(3, grid(back).getChildCount());
         assertEquals("Music Player", title(back, 1));
         assertEquals("market://details?id=com.example.musicplayer", tap(back, 1));
+    }
+
+    // An answer that is not a JSON array keeps the sponsors loaded before, and a tap still opens one.
+    @Test
+    public void answerThatIsNotJsonKeepsTheShownSponsors() throws Exception {
+        loadSponsors();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] bytes = "<html>Server error</html>".getBytes(StandardCharsets.UTF_8);
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            AdManager.BASE_URL = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
+            MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+            Waits.until("the server to be asked", () -> asked.get() == 1);
+            Waits.idleFor(1000);
+            assertEquals(3, AdManager.videoList.size());
+            assertEquals("market://details?id=com.example.photoeditor", tap(activity, 0));
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test

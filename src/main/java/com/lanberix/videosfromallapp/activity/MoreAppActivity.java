@@ -39,6 +39,7 @@ public class MoreAppActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(MoreAppActivity.this, StartPage.class));
+        finish();
     }
 
     @Override
@@ -108,9 +109,10 @@ public class MoreAppActivity extends AppCompatActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             try {
+                // Parsed first, so an answer that is not a JSON array leaves the shown list as it was
+                JSONArray res = new JSONArray(new String(response));
                 AdManager.videoList = new ArrayList<VideoItem>();
                 String myAPP_PACKAGE = getPackageName();
-                JSONArray res = new JSONArray(new String(response));
                 AdManager.videoList = new ArrayList<VideoItem>();
 
                 for (int i = 0; i < res.length(); i++) {
