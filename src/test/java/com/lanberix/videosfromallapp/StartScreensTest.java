@@ -159,6 +159,9 @@ public class StartScreensTest {
         PrivacyActivity privacy = open(PrivacyActivity.class);
         WebView page = privacy.findViewById(R.id.wvPrivacyPolicy);
         assertEquals(AdManager.placeholderId, shadowOf(page).getLastLoadedUrl());
+        // A link that no app handles leaves the page as it is.
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:someone@example.com"));
         privacy.findViewById(R.id.back_arrow).performClick();
         assertTrue(privacy.isFinishing());
     }

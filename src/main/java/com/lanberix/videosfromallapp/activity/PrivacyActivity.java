@@ -1,5 +1,6 @@
 package com.lanberix.videosfromallapp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -72,8 +73,11 @@ public class PrivacyActivity extends AppCompatActivity {
                     return false;
                 }
 
-                // Otherwise allow the OS to handle it
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // Otherwise allow the OS to handle it; a link that no app handles is left alone
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         });
