@@ -47,6 +47,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     LinearLayout adsLayout;
 
     public ClipboardManager clipboardManager;
+    ClipboardChangeListener clipListener;
 
     String[] permissions = new String[] {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -123,9 +124,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             }
         }
         if (clipboardManager != null) {
-            // The listener is added on every initViews call and never removed here, so it reacts
-            // to clipboard changes for as long as the manager holds it.
-            clipboardManager.addPrimaryClipChangedListener(new ClipboardChangeListener() {
+            // The listener is added on every initViews call and removed in onDestroy, so it reacts
+            // to clipboard changes for as long as this screen lives.
+            clipboardManager.addPrimaryClipChangedListener(this.clipListener = new ClipboardChangeListener() {
                 @Override public void onPrimaryClipChanged() {
                     try {
                         // An empty clip or a non-text item makes this chain throw. The catch
@@ -194,7 +195,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             // Tapping the notification reopens this activity with the copied link in the
             // "Notification" extra. initViews then passes that link to handleUrl.
             resultIntent.putExtra("Notification", url);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.activity, 0, resultIntent, 1073741824);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.activity, 0, resultIntent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 // On API 26 and above a channel must exist before notify. Creating it again with
@@ -397,5 +398,13 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         // The clipboard manager is fetched again on each resume. The listener added in initViews
         // stays on the manager it was first added to.
         this.clipboardManager = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.clipboardManager != null) {
+            this.clipboardManager.removePrimaryClipChangedListener(this.clipListener);
+        }
+        super.onDestroy();
     }
 }

@@ -139,4 +139,12 @@ public class BackAct extends AppCompatActivity implements View.OnClickListener {
 
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

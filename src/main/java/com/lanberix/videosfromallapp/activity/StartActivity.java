@@ -95,4 +95,12 @@ public class StartActivity extends AppCompatActivity {
 
         adManager.loadAds(this, adListener);
     }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

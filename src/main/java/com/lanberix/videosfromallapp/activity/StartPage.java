@@ -179,4 +179,11 @@ public class StartPage extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
