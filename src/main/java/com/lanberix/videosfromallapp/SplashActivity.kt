@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity() {
                         AdManager.admobNativeId = `object`.getString("native")
                         AdManager.facebookNativeId = `object`.getString("fbnative")
                         AdManager.adProvider = `object`.getString("displayAd")
-                        AdManager.placeholderId = `object`.getString("privacypolicy_url")
+                        AdManager.privacyPolicyUrl = `object`.getString("privacypolicy_url")
                         // Runs once per element of the array, so an array of two objects starts
                         // two store checks and can show the update dialog or the interstitial
                         // twice; an empty array starts none and the splash stays open.

@@ -37,7 +37,7 @@ public class DownloadTest {
     public void setUp() throws Exception {
         server = AppServer.start(0);
         AdManager.BASE_URL = server.baseUrl();
-        AdManager.placeholderId = null;
+        AdManager.privacyPolicyUrl = null;
         AdManager.videoList = null;
         AppHelper.initHelper();
     }

@@ -49,7 +49,7 @@ public class LaunchTest {
         AdManager.admobNativeId = null;
         AdManager.facebookNativeId = null;
         AdManager.adProvider = null;
-        AdManager.placeholderId = null;
+        AdManager.privacyPolicyUrl = null;
         AdManager.videoList = null;
     }
 
@@ -87,7 +87,7 @@ public class LaunchTest {
         assertEquals("admob-native-1", AdManager.admobNativeId);
         assertEquals("fb-native-1", AdManager.facebookNativeId);
         assertEquals("google", AdManager.adProvider);
-        assertEquals(appServer.baseUrl() + "privacy.html", AdManager.placeholderId);
+        assertEquals(appServer.baseUrl() + "privacy.html", AdManager.privacyPolicyUrl);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class LaunchTest {
         closed.close();
         AdManager.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         assertOpensStartPage(launch());
-        assertNull(AdManager.placeholderId);
+        assertNull(AdManager.privacyPolicyUrl);
 
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
@@ -164,6 +164,6 @@ public class LaunchTest {
         body.set("[{\"fbBanner\":\"fb-x\"}]");
         assertOpensStartPage(launch());
         assertEquals("fb-x", AdManager.facebookBannerId);
-        assertNull(AdManager.placeholderId);
+        assertNull(AdManager.privacyPolicyUrl);
     }
 }

@@ -44,7 +44,7 @@ public class StartScreensTest {
 
     @Before
     public void reset() {
-        AdManager.placeholderId = null;
+        AdManager.privacyPolicyUrl = null;
         AdManager.videoList = null;
     }
 
@@ -77,7 +77,7 @@ public class StartScreensTest {
     @Test
     public void startPageButtonsOpenTheirScreens() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
-        AdManager.placeholderId = AdManager.BASE_URL + "privacy.html";
+        AdManager.privacyPolicyUrl = AdManager.BASE_URL + "privacy.html";
         StartPage page = open(StartPage.class);
         page.findViewById(R.id.rate).performClick();
         assertEquals(MARKET, next(page).getDataString());
@@ -155,10 +155,10 @@ public class StartScreensTest {
 
     @Test
     public void privacyLoadsAddressAndBackArrowCloses() {
-        AdManager.placeholderId = AdManager.BASE_URL + "privacy.html";
+        AdManager.privacyPolicyUrl = AdManager.BASE_URL + "privacy.html";
         PrivacyActivity privacy = open(PrivacyActivity.class);
         WebView page = privacy.findViewById(R.id.wvPrivacyPolicy);
-        assertEquals(AdManager.placeholderId, shadowOf(page).getLastLoadedUrl());
+        assertEquals(AdManager.privacyPolicyUrl, shadowOf(page).getLastLoadedUrl());
         // A link that no app handles leaves the page as it is.
         shadowOf(app).checkActivities(true);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:someone@example.com"));

@@ -36,7 +36,7 @@ public class PrivacyActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        Log.e("getprivacyurl", "   :::      " + AdManager.placeholderId);
+        Log.e("getprivacyurl", "   :::      " + AdManager.privacyPolicyUrl);
         titleText = (TextView) findViewById(R.id.web_text);
         titleText.setText("Privacy Policy");
         adManager = new AdManager(this);
@@ -82,7 +82,7 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl(AdManager.placeholderId);
+        webView.loadUrl(AdManager.privacyPolicyUrl);
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

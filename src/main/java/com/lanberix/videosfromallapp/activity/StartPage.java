@@ -159,7 +159,7 @@ public class StartPage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (AdManager.placeholderId != null && !AdManager.placeholderId.equals("")) {
+                if (AdManager.privacyPolicyUrl != null && !AdManager.privacyPolicyUrl.equals("")) {
                     Activity activity = StartPage.this;
                     activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyActivity.class));
                 } else {

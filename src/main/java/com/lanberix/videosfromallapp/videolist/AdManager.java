@@ -34,7 +34,7 @@ public class AdManager {
     public static String facebookNativeId;
     public static String adProvider;
     // The address of the privacy policy page.
-    public static String placeholderId;
+    public static String privacyPolicyUrl;
     // The sponsor apps, as MoreAppActivity last read them.
     public static ArrayList<VideoItem> videoList;
 
