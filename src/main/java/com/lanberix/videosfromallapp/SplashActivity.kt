@@ -14,9 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.lanberix.videosfromallapp.activity.StartPage
 import com.lanberix.videosfromallapp.videolist.AdManager
 import com.lanberix.videosfromallapp.listener.AdEventListener
-import com.android.volley.toolbox.StringRequest as ApiRequest
-import com.android.volley.toolbox.Volley as VolleyQueue
-import com.android.volley.Response as VolleyResponse
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import java.io.IOException
 import kotlin.system.exitProcess
 import org.json.JSONArray
@@ -42,10 +43,10 @@ class SplashActivity : AppCompatActivity() {
 
     private fun getadsIDcallingAPI() {
         val pkgname = packageName
-        val loginREquestt: ApiRequest = object : ApiRequest(
-            1,
+        val adSettingsRequest: StringRequest = object : StringRequest(
+            Request.Method.POST,
             AdManager.BASE_URL + "Api_manage.php",
-            VolleyResponse.Listener<String> { response: String ->
+            Response.Listener<String> { response: String ->
                 Log.e("getadsIDcallingAPI", "response  ::  $response")
                 try {
                     val jsonArray = JSONArray(response)
@@ -78,7 +79,7 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
             },
-            VolleyResponse.ErrorListener {
+            Response.ErrorListener {
                 // On a network error the store check still runs, but its outcome opens StartPage
                 // directly instead of showing an interstitial.
                 StoreVersionTask().execute()
@@ -91,7 +92,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         // A new request queue is created on each call instead of being shared.
-        VolleyQueue.newRequestQueue(this).add(loginREquestt)
+        Volley.newRequestQueue(this).add(adSettingsRequest)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -164,28 +165,28 @@ class SplashActivity : AppCompatActivity() {
             return newVersion
         }
 
-        override fun onPostExecute(jsonObject: String?) {
-            super.onPostExecute(jsonObject)
-            if (jsonObject != null && !jsonObject.isEmpty()) {
+        override fun onPostExecute(storeVersion: String?) {
+            super.onPostExecute(storeVersion)
+            if (storeVersion != null && !storeVersion.isEmpty()) {
 
                 // A null versionName throws here.
-                if (isOlderThan(versionName!!, jsonObject)) {
+                if (isOlderThan(versionName!!, storeVersion)) {
 
 
                     val inflater = layoutInflater
                     val dialogLayout: View = inflater.inflate(R.layout.dialogtitel, null)
-                    noButton = dialogLayout.findViewById<View>(R.id.btnno) as Button
-                    yesButton = dialogLayout.findViewById<View>(R.id.btnyes) as Button
+                    noButton = dialogLayout.findViewById<Button>(R.id.btnno)
+                    yesButton = dialogLayout.findViewById<Button>(R.id.btnyes)
 
                     val builder = AlertDialog.Builder(this@SplashActivity)
                     builder.setView(dialogLayout)
                     // Not cancelable, so the dialog can only be left through one of its two
                     // buttons.
                     builder.setCancelable(false)
-                    val c: AlertDialog = builder.create()
-                    c.show()
+                    val dialog: AlertDialog = builder.create()
+                    dialog.show()
                     noButton!!.setOnClickListener { v: View? ->
-                        c.dismiss()
+                        dialog.dismiss()
                         this@SplashActivity.finish()
                         finishAffinity()
                         // Ends the whole process after closing every activity in the task, not
@@ -195,7 +196,7 @@ class SplashActivity : AppCompatActivity() {
                     // The dialog closes but the splash stays behind it, so returning from the
                     // store shows the splash with no dialog and nothing further happens.
                     yesButton!!.setOnClickListener { v: View? ->
-                        c.dismiss()
+                        dialog.dismiss()
                         startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
@@ -222,7 +223,7 @@ class SplashActivity : AppCompatActivity() {
                 }
             }
 
-            Log.d("update", "Current version " + versionName + "playstore version " + jsonObject)
+            Log.d("update", "Current version " + versionName + "playstore version " + storeVersion)
         }
     }
 
@@ -258,33 +259,33 @@ class SplashActivity : AppCompatActivity() {
             return newVersion
         }
 
-        override fun onPostExecute(jsonObject: String?) {
-            super.onPostExecute(jsonObject)
+        override fun onPostExecute(storeVersion: String?) {
+            super.onPostExecute(storeVersion)
 
-            if (jsonObject != null && !jsonObject.isEmpty()) {
+            if (storeVersion != null && !storeVersion.isEmpty()) {
 
                 // Same version comparison as in UpdateCheckTask.
-                if (isOlderThan(versionName!!, jsonObject)) {
+                if (isOlderThan(versionName!!, storeVersion)) {
 
 
                     val inflater = layoutInflater
                     val dialogLayout: View = inflater.inflate(R.layout.dialogtitel, null)
-                    noButton = dialogLayout.findViewById<View>(R.id.btnno) as Button
-                    yesButton = dialogLayout.findViewById<View>(R.id.btnyes) as Button
+                    noButton = dialogLayout.findViewById<Button>(R.id.btnno)
+                    yesButton = dialogLayout.findViewById<Button>(R.id.btnyes)
 
                     val builder = AlertDialog.Builder(this@SplashActivity)
                     builder.setView(dialogLayout)
                     builder.setCancelable(false)
-                    val c: AlertDialog = builder.create()
-                    c.show()
+                    val dialog: AlertDialog = builder.create()
+                    dialog.show()
                     noButton!!.setOnClickListener { v: View? ->
-                        c.dismiss()
+                        dialog.dismiss()
                         this@SplashActivity.finish()
                         finishAffinity()
                         exitProcess(0)
                     }
                     yesButton!!.setOnClickListener { v: View? ->
-                        c.dismiss()
+                        dialog.dismiss()
                         startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
@@ -305,7 +306,7 @@ class SplashActivity : AppCompatActivity() {
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             }
 
-            Log.d("update", "Current version " + versionName + "playstore version " + jsonObject)
+            Log.d("update", "Current version " + versionName + "playstore version " + storeVersion)
         }
     }
 }
