@@ -1,6 +1,7 @@
 package com.lanberix.videosfromallapp.activity;
 
 import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -43,7 +44,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     RelativeLayout fbLayout;
     RelativeLayout twitterLayout;
     RelativeLayout galleryLayout;
-    AdManager downloader;
+    AdManager adManager;
     LinearLayout adsLayout;
 
     public ClipboardManager clipboardManager;
@@ -80,7 +81,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             }
         }};
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -88,9 +89,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // The listener is handed to AdManager, which calls onAdEvent with the item name given
         // to showInterstitial.
-        downloader = new AdManager(this, sourceListener);
-        adsLayout = (LinearLayout) findViewById(R.id.rl_ads);
-        downloader.showBanner(adsLayout);
+        adManager = new AdManager(this, sourceListener);
+        adsLayout = findViewById(R.id.rl_ads);
+        adManager.showBanner(adsLayout);
         // activity must be set before initViews, which reads the intent and system services
         // through it.
         this.activity = this;
@@ -98,12 +99,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initViews() {
-        this.instaLayout = (RelativeLayout) findViewById(R.id.rvInsta);
-        this.whatsAppLayout = (RelativeLayout) findViewById(R.id.rvWhatsApp);
-        this.tikTokLayout = (RelativeLayout) findViewById(R.id.rvTikTok);
-        this.fbLayout = (RelativeLayout) findViewById(R.id.rvFB);
-        this.twitterLayout = (RelativeLayout) findViewById(R.id.rvTwitter);
-        this.galleryLayout = (RelativeLayout) findViewById(R.id.rvGallery);
+        this.instaLayout = findViewById(R.id.rvInsta);
+        this.whatsAppLayout = findViewById(R.id.rvWhatsApp);
+        this.tikTokLayout = findViewById(R.id.rvTikTok);
+        this.fbLayout = findViewById(R.id.rvFB);
+        this.twitterLayout = findViewById(R.id.rvTwitter);
+        this.galleryLayout = findViewById(R.id.rvGallery);
         clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Each extra of the launching intent is read as a string and passed to handleUrl, so a
         // shared link can open its screen straight away. Extras that are not strings come back as
@@ -136,7 +137,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
                 }});
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Asks for storage access at startup with code 0, so no screen opens once access is
             // granted.
             checkPermissionAndDownload(0);
@@ -172,17 +173,17 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         // Every code here must match the same code in onRequestPermissionsResult, or a grant
         // arriving later will open nothing.
         if (requestCode == 101) { // Insta
-            downloader.showInterstitial(0,"insta","0");
+            adManager.showInterstitial(0,"insta","0");
         }else if (requestCode == 104) { // FB
-            downloader.showInterstitial(0,"fb","0");
+            adManager.showInterstitial(0,"fb","0");
         }else if (requestCode == 106) { // Twitter
-            downloader.showInterstitial(0,"twitter","0");
+            adManager.showInterstitial(0,"twitter","0");
         }else if (requestCode == 103) { // Tiktok
-            downloader.showInterstitial(0,"tiktok","0");
+            adManager.showInterstitial(0,"tiktok","0");
         }else if (requestCode == 102) {
-            downloader.showInterstitial(0,"whatsapp","0");
+            adManager.showInterstitial(0,"whatsapp","0");
         }else if (requestCode == 105) {
-            downloader.showInterstitial(0,"gallery","0");
+            adManager.showInterstitial(0,"gallery","0");
         }
         return true;
     }
@@ -191,19 +192,19 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         // ignored.
         if (url.contains("instagram.com") || url.contains("facebook.com") || url.contains("tiktok.com") || url.contains("twitter.com")) {
             Intent resultIntent = new Intent(this.activity, ActivityMain.class);
-            resultIntent.addFlags(67108864);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tapping the notification reopens this activity with the copied link in the
             // "Notification" extra. initViews then passes that link to handleUrl.
             resultIntent.putExtra("Notification", url);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.activity, 0, resultIntent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.activity, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) this.activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and above a channel must exist before notify. Creating it again with
                 // the same id is harmless. The app name serves as both the id and the name, and
                 // the builder below uses the same id.
-                NotificationChannel notificationChannel = new NotificationChannel(getResources().getString(R.string.app_name), getResources().getString(R.string.app_name), 4);
+                NotificationChannel notificationChannel = new NotificationChannel(getResources().getString(R.string.app_name), getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
-                notificationChannel.setLockscreenVisibility(1);
+                notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.activity, getResources().getString(R.string.app_name));
@@ -211,10 +212,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             mBuilder.setSmallIcon(R.drawable.ic_launcher);
             mBuilder.setColor(getResources().getColor(R.color.black));
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.ic_launcher));
-            mBuilder.setDefaults(-1);
-            mBuilder.setPriority(1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             mBuilder.setContentTitle("Copied text");
-            mBuilder.setContentText((CharSequence) url);
+            mBuilder.setContentText(url);
             mBuilder.setChannelId(getResources().getString(R.string.app_name));
             mBuilder.setFullScreenIntent(resultPendingIntent, true);
             // A fixed id of 1 means each new copied link replaces the previous notification
@@ -264,28 +265,28 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     private void handleUrl(String url){
         try {
             if(url.contains("instagram.com")){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(101);
                 } else {
-                    downloader.showInterstitial(0,"insta","0");
+                    adManager.showInterstitial(0,"insta","0");
                 }
             }else if(url.contains("facebook.com")){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(104);
                 } else {
-                    downloader.showInterstitial(0,"fb","0");
+                    adManager.showInterstitial(0,"fb","0");
                 }
             }else if(url.contains("tiktok.com")){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(103);
                 } else {
-                    downloader.showInterstitial(0,"tiktok","0");
+                    adManager.showInterstitial(0,"tiktok","0");
                 }
             }else if(url.contains("twitter.com")) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(106);
                 } else {
-                    downloader.showInterstitial(0, "twitter", "0");
+                    adManager.showInterstitial(0, "twitter", "0");
                 }
             }
         } catch (Exception e) {
@@ -301,45 +302,45 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     public void onClick( View v) {
         switch (v.getId()) {
             case R.id.rvFB:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(104);
                 } else {
-                    downloader.showInterstitial(0,"fb","0");
+                    adManager.showInterstitial(0,"fb","0");
                 }
                 return;
             case R.id.rvGallery:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(105);
                 } else {
-                    downloader.showInterstitial(0,"gallery","0");
+                    adManager.showInterstitial(0,"gallery","0");
                 }
                 return;
             case R.id.rvInsta:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(101);
                 } else {
-                    downloader.showInterstitial(0,"insta","0");
+                    adManager.showInterstitial(0,"insta","0");
                 }
                 return;
             case R.id.rvTikTok:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(103);
                 } else {
-                    downloader.showInterstitial(0,"tiktok","0");
+                    adManager.showInterstitial(0,"tiktok","0");
                 }
                 return;
             case R.id.rvTwitter:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(106);
                 } else {
-                    downloader.showInterstitial(0,"twitter","0");
+                    adManager.showInterstitial(0,"twitter","0");
                 }
                 return;
             case R.id.rvWhatsApp:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionAndDownload(102);
                 } else {
-                    downloader.showInterstitial(0,"whatsapp","0");
+                    adManager.showInterstitial(0,"whatsapp","0");
                 }
                 return;
             default:
@@ -361,32 +362,32 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             // opens.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloader.showInterstitial(0,"insta","0");
+                adManager.showInterstitial(0,"insta","0");
             }
         }else if (requestCode == 104) { // FB
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloader.showInterstitial(0,"fb","0");
+                adManager.showInterstitial(0,"fb","0");
             }
         }else if (requestCode == 106) { // Twitter
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloader.showInterstitial(0,"twitter","0");
+                adManager.showInterstitial(0,"twitter","0");
             }
         }else if (requestCode == 103) { // Tiktok
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloader.showInterstitial(0,"tiktok","0");
+                adManager.showInterstitial(0,"tiktok","0");
             }
         }else if (requestCode == 102) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloader.showInterstitial(0,"whatsapp","0");
+                adManager.showInterstitial(0,"whatsapp","0");
             }
         }else if (requestCode == 105) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                downloader.showInterstitial(0,"gallery","0");
+                adManager.showInterstitial(0,"gallery","0");
             }
         }
     }
