@@ -32,7 +32,7 @@ public class ActivityFullView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_view);
         files = (ArrayList<File>) getIntent().getSerializableExtra("ImageDataFile");
-        viewPager = (ViewPager) findViewById(R.id.vp_full);
+        viewPager = findViewById(R.id.vp_full);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -33,13 +33,13 @@ public class BackAct extends AppCompatActivity implements View.OnClickListener {
     private AdListener2 adListener;
 
     private void initViews() {
-        yesButton = (TextView) findViewById(R.id.yes);
+        yesButton = findViewById(R.id.yes);
         yesButton.setOnClickListener(this);
 
-        rateUsButton = (TextView) findViewById(R.id.rateus);
+        rateUsButton = findViewById(R.id.rateus);
         rateUsButton.setOnClickListener(this);
 
-        noButton = (TextView) findViewById(R.id.no);
+        noButton = findViewById(R.id.no);
         noButton.setOnClickListener(this);
 
     }
@@ -59,7 +59,7 @@ public class BackAct extends AppCompatActivity implements View.OnClickListener {
             case R.id.rateus:
                 String appName = getPackageName();
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appName));
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     startActivity(intent2);
                     break;
@@ -110,7 +110,7 @@ public class BackAct extends AppCompatActivity implements View.OnClickListener {
 
         adManager.loadAds(this, adListener);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyel_view);
+        recyclerView = findViewById(R.id.recyel_view);
         ItemClickSupport.get(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
@@ -131,7 +131,7 @@ public class BackAct extends AppCompatActivity implements View.OnClickListener {
 
 
             VideoAdapter mAdapter = new VideoAdapter(getApplicationContext(), AdManager.videoList);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3, 1, false);
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);

@@ -39,11 +39,11 @@ public abstract class DownloadActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(getSourceName());
-        linkText = (EditText) findViewById(R.id.et_link);
+        linkText = findViewById(R.id.et_link);
         linkText.setText(getIntent().getStringExtra("CopyIntent"));
-        downloadButton = (Button) findViewById(R.id.btn_download);
+        downloadButton = findViewById(R.id.btn_download);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,7 +47,7 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moreapp);
         adManager = new AdManager(MoreAppActivity.this);
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -57,7 +57,7 @@ public class MoreAppActivity extends AppCompatActivity {
         bannerContainer = findViewById(R.id.bannerbottom_ll);
         adManager.showBanner(bannerContainer);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyel_view);
+        recyclerView = findViewById(R.id.recyel_view);
         ItemClickSupport.get(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
@@ -78,7 +78,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
 
             VideoAdapter mAdapter = new VideoAdapter(getApplicationContext(), AdManager.videoList);
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3, 1, false);
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
@@ -111,8 +111,7 @@ public class MoreAppActivity extends AppCompatActivity {
             try {
                 // Parsed first, so an answer that is not a JSON array leaves the shown list as it was
                 JSONArray res = new JSONArray(new String(response));
-                AdManager.videoList = new ArrayList<VideoItem>();
-                String myAPP_PACKAGE = getPackageName();
+                String appPackageName = getPackageName();
                 AdManager.videoList = new ArrayList<VideoItem>();
 
                 for (int i = 0; i < res.length(); i++) {
@@ -122,7 +121,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     VideoItem video = new VideoItem();
 
                     // This app itself is left out of the list
-                    if (!myAPP_PACKAGE.equals(jobj.getString("apppkg"))) {
+                    if (!appPackageName.equals(jobj.getString("apppkg"))) {
 
                         video.setUrl(jobj.getString("apppkg"));
                         video.setTitle(jobj.getString("appname"));

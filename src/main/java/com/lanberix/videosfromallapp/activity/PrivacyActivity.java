@@ -37,17 +37,17 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         Log.e("getprivacyurl", "   :::      " + AdManager.privacyPolicyUrl);
-        titleText = (TextView) findViewById(R.id.web_text);
+        titleText = findViewById(R.id.web_text);
         titleText.setText("Privacy Policy");
         adManager = new AdManager(this);
 
         adContainer = findViewById(R.id.rl_ads);
         adManager.showBanner(adContainer);
 
-        backArrow = (ImageView) findViewById(R.id.back_arrow);
+        backArrow = findViewById(R.id.back_arrow);
 
 
-        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        webView = findViewById(R.id.wvPrivacyPolicy);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

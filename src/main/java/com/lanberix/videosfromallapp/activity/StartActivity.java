@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
 
         adManager = new AdManager(StartActivity.this, navigationListener);
-        startButton = (Button) findViewById(R.id.skip);
+        startButton = findViewById(R.id.skip);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

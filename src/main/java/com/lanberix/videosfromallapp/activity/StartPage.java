@@ -1,6 +1,5 @@
 package com.lanberix.videosfromallapp.activity;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -102,7 +101,7 @@ public class StartPage extends AppCompatActivity {
             }
         };
         adManager.loadAds(this, adListener);
-        startButton = (Button) findViewById(R.id.startbtn);
+        startButton = findViewById(R.id.startbtn);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,11 +113,11 @@ public class StartPage extends AppCompatActivity {
 
             }
         });
-        rateButton = (Button) findViewById(R.id.rate);
+        rateButton = findViewById(R.id.rate);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appName = getPackageName().toString();
+                String appName = getPackageName();
 
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appName));
@@ -131,7 +130,7 @@ public class StartPage extends AppCompatActivity {
             }
         });
 
-        shareButton = (Button) findViewById(R.id.share);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +145,7 @@ public class StartPage extends AppCompatActivity {
             }
         });
 
-        moreButton = (Button) findViewById(R.id.more);
+        moreButton = findViewById(R.id.more);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,14 +153,13 @@ public class StartPage extends AppCompatActivity {
             }
         });
 
-        privacyButton = (Button) findViewById(R.id.privacy);
+        privacyButton = findViewById(R.id.privacy);
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (AdManager.privacyPolicyUrl != null && !AdManager.privacyPolicyUrl.equals("")) {
-                    Activity activity = StartPage.this;
-                    activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyActivity.class));
+                    startActivity(new Intent(getApplicationContext(), PrivacyActivity.class));
                 } else {
                     adManager.showSnackbar(StartPage.this, mainLayout, "No data Found! Please Try Again");
                 }

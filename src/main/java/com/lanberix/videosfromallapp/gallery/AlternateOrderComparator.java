@@ -14,7 +14,6 @@ public final class AlternateOrderComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // The result's sign carries the order: negative puts obj first, positive puts obj2 first.
-        int result = AlternateOrderHelper.compareItems(obj, obj2);
-        return result;
+        return AlternateOrderHelper.compareItems(obj, obj2);
     }
 }
