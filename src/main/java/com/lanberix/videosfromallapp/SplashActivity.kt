@@ -51,15 +51,15 @@ class SplashActivity : AppCompatActivity() {
                 try {
                     val jsonArray = JSONArray(response)
                     for (i in 0 until jsonArray.length()) {
-                        val `object` = jsonArray.getJSONObject(i)
-                        AdManager.facebookBannerId = `object`.getString("fbBanner")
-                        AdManager.facebookInterstitialId = `object`.getString("fbPopUp")
-                        AdManager.admobBannerId = `object`.getString("banner")
-                        AdManager.admobInterstitialId = `object`.getString("popUp")
-                        AdManager.admobNativeId = `object`.getString("native")
-                        AdManager.facebookNativeId = `object`.getString("fbnative")
-                        AdManager.adProvider = `object`.getString("displayAd")
-                        AdManager.privacyPolicyUrl = `object`.getString("privacypolicy_url")
+                        val adSettings = jsonArray.getJSONObject(i)
+                        AdManager.facebookBannerId = adSettings.getString("fbBanner")
+                        AdManager.facebookInterstitialId = adSettings.getString("fbPopUp")
+                        AdManager.admobBannerId = adSettings.getString("banner")
+                        AdManager.admobInterstitialId = adSettings.getString("popUp")
+                        AdManager.admobNativeId = adSettings.getString("native")
+                        AdManager.facebookNativeId = adSettings.getString("fbnative")
+                        AdManager.adProvider = adSettings.getString("displayAd")
+                        AdManager.privacyPolicyUrl = adSettings.getString("privacypolicy_url")
                         // Runs once per element of the array, so an array of two objects starts
                         // two store checks and can show the update dialog or the interstitial
                         // twice; an empty array starts none and the splash stays open.
